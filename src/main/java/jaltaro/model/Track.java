@@ -264,14 +264,14 @@ public class Track{
 				e.printStackTrace();
 			}
 			String modifiedPath = cleanpath;
-			modifiedPath += "\\tracks";
+			modifiedPath += "/tracks";
 			File dir = new File(modifiedPath);
 			if (dir.isDirectory()){Console.print("found dir");}
 			else {
 			URL url = JaltaroApplet.class.getResource("/tracks");
 			Console.print("Location: "+url);
 			modifiedPath = cleanpath;
-			modifiedPath+= "\\bin\\tracks"; //for eclipse launches
+			modifiedPath+= "/bin/tracks"; //for eclipse launches
 			dir = new File(modifiedPath);
 			if (dir.isDirectory()) {Console.print("found in bin build, eclipse launch");}
 			else{
@@ -305,14 +305,14 @@ public class Track{
 				e.printStackTrace();
 			}
 			String modifiedPath = cleanpath;
-			modifiedPath += "\\tracks";
+			modifiedPath += "/tracks";
 			File dir = new File(modifiedPath);
 			if (dir.isDirectory()){Console.print("found dir");}
 			else {
 			URL url = JaltaroApplet.class.getResource("/tracks");
 			Console.print("Location: "+url);
 			modifiedPath = cleanpath;
-			modifiedPath+= "\\bin\\tracks"; //for eclipse launches
+			modifiedPath+= "/bin/tracks"; //for eclipse launches
 			dir = new File(modifiedPath);
 			if (dir.isDirectory()) {Console.print("found in bin build, eclipse launch");}
 			else{

@@ -605,7 +605,7 @@ public class Menu {
                                     activeButtons.removeAllElements();
                                     activateLocalMenu();
                                 }
-                                if (hs.name == "netGame") {
+                                if (hs.name == "networkGame") {
                                     sm.playSound("plik");
                                     Engine.state = 11; // network menu
                                 }

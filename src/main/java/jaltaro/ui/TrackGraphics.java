@@ -93,6 +93,7 @@ public class TrackGraphics
 		Console.print("marker pieces next");
 		loadImagesIntoVector(loader,trackObj.markerpieces);
 		if (Track.controlPointLines==null || Track.controlPointLines.size()==0) Console.print("NO CONTROLPOINTS!!");
+		Track.numControlPoints = Track.controlPointLines.size();
 	}
 	
 	/**
