@@ -325,6 +325,7 @@ public class Menu {
             activeButtons.add(trackChoiceButtonRight);
         }
         activeButtons.add(soundsOnOffButton);
+        activeButtons.add(backButton);
 
     }
 
