@@ -417,7 +417,7 @@ public class Renderer implements ImageObserver
 		
 		bufferGraphics.setClip(0,0,dim.width,dim.width);
 		bufferGraphics.setColor(Color.black);
-		if (Engine.state == 3) bufferGraphics.setColor(Color.white);
+		if (Engine.state == 3 || Engine.state == 11) bufferGraphics.setColor(Color.white); // on the black screen
 		if (showDebug)
 		{
 			drawGameStateText(bufferGraphics);

@@ -132,6 +132,9 @@ public class MenuTest
 		game.click(menu.networkGameButton);
 		assertEquals(EngineState.STATE_MULTIPLAYER_LOBBY, Engine.state);
 		game.frame(0);
+		boolean label = false; // the state label, white on the black screen
+		for (int x = 10; x < 200; x++) label |= pixel(x, 8) == 0xffffff || pixel(x, 9) == 0xffffff;
+		assertTrue(label);
 		game.keyDown(KeyEvent.VK_ESCAPE);
 		assertTrue(game.sm.isPlaying("exit"));
 		game.frame(0);
