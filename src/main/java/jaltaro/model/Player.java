@@ -9,7 +9,6 @@ public class Player
 	public CommandStack commands = new CommandStack();
 	public int laps = 0;
 	public long raceFinishtime = 0; // nanoseconds from the race start, 0 until finished
-	public int startingPosition; // slot on the start grid
 
 	public Player(String name)
 	{
@@ -17,11 +16,10 @@ public class Player
 	}
 
 	/**
-	 * The car needs its track before its first update.
+	 * The car needs its track before its first update; Engine then puts it on grid slot index.
 	 */
 	public void setTrackAndStartingPosition(int index, Track track)
 	{
-		startingPosition = index;
 		myCar.assignTracktoCar(track);
 	}
 }

@@ -155,8 +155,6 @@ public class AL
 		Source s = source(source);
 		if (s == null) return;
 		if (param == AL_SOURCE_STATE) values[offset] = state(s);
-		else if (param == AL_BUFFER) values[offset] = s.buffer;
-		else if (param == AL_LOOPING) values[offset] = s.looping ? AL_TRUE : AL_FALSE;
 		else setError(AL_INVALID_ENUM);
 	}
 
