@@ -203,10 +203,11 @@ public class RaceCarAndCollision {
 		int diffX = newPos.x-centerPos.x;
 		int diffY = newPos.y-centerPos.y;
 		
-		// take three times the worst case difference to check collision
+		// take three times the worst case difference to check collision, and at least one step
+		// so that a sub-pixel move still samples newPos
 		int pixX = 3*Math.abs(diffX)/Engine.COORD_FACTOR;
 		int pixY = 3*Math.abs(diffY)/Engine.COORD_FACTOR;
-		int steps = pixX>pixY?pixX:pixY;
+		int steps = Math.max(1, pixX>pixY?pixX:pixY);
 		
 		int prevX=centerPos.x;
 		int prevY=centerPos.y;

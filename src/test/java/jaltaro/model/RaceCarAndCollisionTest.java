@@ -117,5 +117,14 @@ public class RaceCarAndCollisionTest
 		car.update();
 		assertTrue(car.getPos().x >= 0);
 		assertTrue(car.velocity.x > 0);
+
+		car = carAt(300, 100).myCar;
+		car.setStartDirection(192); // facing the top edge, held against it
+		for (int i = 0; i < 300; i++)
+		{
+			car.receiveCommand(new CommandStack.Command(CommandStack.COMMAND_UP));
+			car.update();
+			assertTrue("tick " + i, car.getPos().y >= 0);
+		}
 	}
 }
