@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -95,8 +96,8 @@ public class RaceTest
 	@Test
 	public void pickingATrackLoadsItPlacesTheCarsAndLightsTheLamps() throws Exception
 	{
-		startRace(menu.twoPlayerButton, 0, 1);
-		assertEquals("mini.dat", TrackSelection.getSelectedTrackName());
+		startRace(menu.twoPlayerButton, 0, 0);
+		assertEquals("grand.dat", TrackSelection.getSelectedTrackName());
 		assertEquals(EngineState.STATE_LOCAL_RACE, Engine.state);
 		assertEquals(Arrays.asList(StartLamps.PHASE_RED, StartLamps.PHASE_YELLOW, StartLamps.PHASE_GREEN), lampPhases);
 		assertTrue(game.sm.isPlaying("startLamps"));
@@ -106,6 +107,8 @@ public class RaceTest
 		{
 			Point slot = grid.elementAt(i);
 			assertEquals(new Point(slot.x * Engine.COORD_FACTOR, slot.y * Engine.COORD_FACTOR), car(i).getPos());
+			int side = car(i).carImgs[0].getWidth(null); // the car as drawn, clear of the lamp strip
+			assertFalse(new Rectangle(0, 0, 5 * 50, 132).intersects(new Rectangle(Renderer.keypointX + slot.x - side / 2, Renderer.keypointY + slot.y - side / 2, side, side)));
 		}
 		assertTrue(RaceTime.localStartTime > 0 && RaceTime.elapsedTime >= 0);
 	}
