@@ -112,7 +112,10 @@ public class JaltaroAppletTest
 	{
 		EventQueue.invokeAndWait(() -> frame.setSize(900, 600));
 		waitFor(() -> JaltaroApplet.WIDTH == applet.getWidth() && applet.getWidth() < 1280);
-		assertEquals(JaltaroApplet.WIDTH / 2, Menu.scrCenter);
-		assertEquals(Menu.scrCenter - 30 - Menu.bigbuttonWidth, applet.renderer.menu.localGameButton.getPosition().x);
+		synchronized (applet.kb) // resizeGame sets WIDTH before it lays the menu out
+		{
+			assertEquals(JaltaroApplet.WIDTH / 2, Menu.scrCenter);
+			assertEquals(Menu.scrCenter - 30 - Menu.bigbuttonWidth, applet.renderer.menu.localGameButton.getPosition().x);
+		}
 	}
 }
