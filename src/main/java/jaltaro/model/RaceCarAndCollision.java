@@ -222,11 +222,12 @@ public class RaceCarAndCollision {
 		if(intersects){
 			Console.print("crossed");
 			// Crossing line 0 counts a lap. Once laps exceeds Engine.numLaps, the finish time is
-			// recorded and a result is added.
+			// recorded and a result is added, once: a finished car that drives on keeps its result.
 			if(nextCheckPoint == 0){
 				Console.print("Pl. "+player.myName+" LAP "+player.laps);
 				player.laps++;
-				if(player.laps>Engine.numLaps){
+				if(player.laps>Engine.numLaps && !raceFinishedForThiscar){
+					raceFinishedForThiscar=true;
 					player.raceFinishtime=System.nanoTime()-RaceTime.localStartTime;
 					RaceTime.timeLastPlayerFinished = System.currentTimeMillis();
 					String parsedTime=new String(TimeGraphics.convertNanoSecsToString(player.raceFinishtime));

@@ -12,6 +12,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Vector;
@@ -86,7 +87,7 @@ public class Track{
 					this.createdpieces.remove(b_piece);
 				}
 				if(b_piece.type == TrackBlock.BLOCK_TYPE_SOLID){
-					this.createdpieces.remove(b_piece);
+					this.solidpieces.remove(b_piece);
 				}
 			}
 		
@@ -253,7 +254,7 @@ public class Track{
 		}
 
 		/**
-		 * Looks in ./tracks, then ./bin/tracks, then a resource. Returns names sorted
+		 * Looks in ./tracks, then ./bin/tracks, then /tracks on the classpath. Returns names sorted
 		 * case-insensitively, or null if the directory cannot be listed.
 		 */
 		public Vector<String> getAvailableTrackNames(){
@@ -275,9 +276,9 @@ public class Track{
 			dir = new File(modifiedPath);
 			if (dir.isDirectory()) {Console.print("found in bin build, eclipse launch");}
 			else{
-				url = this.getClass().getResource("/tracks/mini.dat");
+				url = this.getClass().getResource("/tracks");
 				Console.print("Found File!: "+url);
-				dir=new File(url.toString());
+				if (url != null) dir=new File(URI.create(url.toString()));
 				if (dir.isDirectory()) {Console.print("found in bin build, eclipse launch");}
 				else {
 					Console.print("fuck how to do this again..");
@@ -325,10 +326,12 @@ public class Track{
 				Console.print("dir :"+dirn);
 				url = this.getClass().getResource("/tracks");
 				Console.print("Found File!: "+url);
+				if (url != null) {
 				String newURL = url.toString();
 				Console.print("newURL: "+newURL);
-				File file=new File(newURL);
-				if (file.isDirectory()) {Console.print("XXXXXXXXfound in bin build, eclipse launch");}
+				dir=new File(URI.create(newURL));
+				if (dir.isDirectory()) {Console.print("XXXXXXXXfound in bin build, eclipse launch");}
+				}
 			}
 			}
 			Vector<String> tracknames = new Vector<String>();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jaltaro.engine.Engine;
+import jaltaro.ui.TrackSelection;
 
 public class TrackReadWriteTest
 {
@@ -54,6 +55,25 @@ public class TrackReadWriteTest
 		assertNull(read.trackpieces.get(0).blockImg);
 		assertSame(read.markerpieces.get(0), Track.startgrid);
 		assertEquals(2, read.markerpieces.get(1).markerType);
+	}
+
+	@Test
+	public void theTrackSelectionListsTheTracksOnTheClasspathWhenStartedElsewhere() throws Exception
+	{
+		Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				TrackReadWriteTest.class.getName()).directory(folder.getRoot()).redirectErrorStream(true).start();
+		String out = new String(java.getInputStream().readAllBytes());
+		assertTrue(out, out.endsWith("[grand, mini, square, wide] [grand.dat, mini.dat, square.dat, wide.dat]" + System.lineSeparator()));
+	}
+
+	/**
+	 * Lists the tracks as the track selection does, from the folder it is started in.
+	 */
+	public static void main(String[] args)
+	{
+		TrackSelection selection = new TrackSelection();
+		selection.getTrackChoices(new Track());
+		System.out.println(selection.trackNames + " " + selection.trackNamesWithExtensions);
 	}
 
 	@Test

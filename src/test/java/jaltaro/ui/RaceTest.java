@@ -206,7 +206,11 @@ public class RaceTest
 	public void aLoneFinisherEndsTheRaceTenSecondsLater() throws Exception
 	{
 		startRace(menu.twoPlayerButton, 0, 1);
-		finish(Engine.model.players.elementAt(0));
+		Player alex = Engine.model.players.elementAt(0);
+		finish(alex);
+		long finishTime = alex.raceFinishtime;
+		finish(alex); // driving on over the start line keeps the first result
+		assertEquals(finishTime, alex.raceFinishtime);
 		RaceTime.timeLastPlayerFinished -= 2001;
 		game.frame(1);
 		assertEquals(EngineState.STATE_LOCAL_RACE, Engine.state);
