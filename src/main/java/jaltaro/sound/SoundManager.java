@@ -23,8 +23,8 @@ public class SoundManager implements SoundList, SoundMan {
 	private ALC alc;
 	
 	/**
-	 * getLoadedALBuffer finds a path's buffer by its position in loadedFiles, so both lists must
-	 * be appended together.
+	 * Both lists are appended together, but killALLoadedTempData clears only loadedFiles, so
+	 * loadedFiles matches the last entries of buffers.
 	 */
 	private static Vector<String> loadedFiles = new Vector<String>();
 	private static Vector<Integer> buffers = new Vector<Integer>();
@@ -40,7 +40,7 @@ public class SoundManager implements SoundList, SoundMan {
 	/**
 	 * init() must run first because it sets the static al that OggStreamer and every later call
 	 * use. A failed clip load is only printed, so construction still succeeds with those clips
-	 * missing.
+	 * missing and the others loaded.
 	 */
 	public SoundManager() throws Exception {
 		sounds = new Hashtable<String, SoundClip>(100);
@@ -64,7 +64,9 @@ public class SoundManager implements SoundList, SoundMan {
 			int volume = new Integer(CLIPS[i][3]);
 			boolean loop = false;
 			if(CLIPS[i][4] == "true"){ loop = true; }
-			loadALSample(name, path, pitch, volume, loop);
+			try {
+				loadALSample(name, path, pitch, volume, loop);
+			} catch (IOException err) {err.printStackTrace();}
 		}//for	
 		
 		// Clears the path cache, so a later loadALSample with an already loaded path creates a new
@@ -122,7 +124,7 @@ public class SoundManager implements SoundList, SoundMan {
 		while(iter.hasNext() ) {
 			String str = iter.next();
 			if(str.equals(path)) 
-				return buffers.get(i).intValue();
+				return buffers.get(buffers.size() - loadedFiles.size() + i).intValue();
 
 			i++;
 		}
@@ -145,13 +147,19 @@ public class SoundManager implements SoundList, SoundMan {
 	    al.alGenBuffers(1, buffer, 0);
 	    check();
 
-	    //load the WAV file and put the data in the data buffer
-	    ALut.alutLoadWAVFile(path, format, data, size, freq, loop);
-	    check();
+	    try {
+	    	//load the WAV file and put the data in the data buffer
+	    	ALut.alutLoadWAVFile(path, format, data, size, freq, loop);
+	    	check();
 
-	    //upload sample data
-	    al.alBufferData(buffer[0], format[0], data[0], size[0], freq[0]);
-	    check();
+	    	//upload sample data
+	    	al.alBufferData(buffer[0], format[0], data[0], size[0], freq[0]);
+	    	check();
+	    } catch (IOException err) {
+	    	// not yet in buffers, so killALData would never delete it
+	    	al.alDeleteBuffers(1, buffer, 0);
+	    	throw err;
+	    }
 	    
 	    return buffer[0];
 	}
@@ -166,7 +174,7 @@ public class SoundManager implements SoundList, SoundMan {
 		//Create source for the sample
 		al.alGenSources(1, source, 0);
 	    check();
-	    sounds.put(name, new SoundClip(this, al, source[0], buffer, 1.0f, 10, loop));
+	    sounds.put(name, new SoundClip(this, al, source[0], buffer, pitch, clipsVolume, loop));
 	    
 	    // Recorded so that volume changes and killALData reach this source.
 	    sources.add(new Integer(source[0]));
