@@ -67,7 +67,9 @@ public class CarGraphics {
 		for (int i=0; i<360; i++) {
 			image[i] = new BufferedImage(rt.getPreferredSize().width, rt.getPreferredSize().height, BufferedImage.TYPE_INT_ARGB);
 			rt.rotate(1.0f);
-			rt.paintComponent(image[i].getGraphics());
+			Graphics frameGraphics = image[i].getGraphics();
+			rt.paintComponent(frameGraphics);
+			frameGraphics.dispose();
 		}
 		
 		return image;

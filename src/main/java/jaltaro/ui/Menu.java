@@ -376,9 +376,9 @@ public class Menu {
         if (Engine.state == 5) { // local track selection
             refreshTrackSelection();
         }
-        // Track slots start two big-button widths left of center, each 200 wide. With scrCenter
-        // 400 and three slots they cover 0 to 600, and the right arrow goes at 600.
-        int choicestartX = scrCenter - 2 * bigbuttonWidth;
+        // Track slots are centred, each 200 wide. With scrCenter 400 and three slots they cover
+        // 100 to 700, and the right arrow goes at 700.
+        int choicestartX = scrCenter - trackSelector.numSelectionsShown * bigbuttonWidth / 2;
         // Stays 0 when trackChoice is null or no slots are shown, which puts the right arrow at
         // the left edge.
         int choiceendX = 0; // need to know for positioning next to the last one!!!
@@ -392,7 +392,7 @@ public class Menu {
         }
         // Reset because the loop advanced it. The left arrow sits one defaultWidth (80) left of
         // the first slot.
-        choicestartX = scrCenter - 2 * bigbuttonWidth;
+        choicestartX = scrCenter - trackSelector.numSelectionsShown * bigbuttonWidth / 2;
         trackChoiceButtonLeft.setPosition(choicestartX - defaultWidth, 2 * thirdHeight);
         trackChoiceButtonRight.setPosition(choiceendX, 2 * thirdHeight);// need to know where the last one fit!!!
         Console.print("buttonleftX: " + (choicestartX - defaultWidth) + ", rightx: " + choiceendX);

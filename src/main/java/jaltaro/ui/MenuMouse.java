@@ -135,10 +135,9 @@ public class MenuMouse {
 		double fullCircle = 2.0*Math.PI;
 		double wedge = fullCircle/frameTotal;
 		
-		// Casting truncates toward zero, so small negative angles land in frame 0. With frameTotal
-		// 8, -1.0 rad gives -1, which becomes frame 7. If frameTotal is 0, wedge is infinite and
-		// the result is 0.
-		rotationFrame = (int)(rawrotation/wedge);
+		// Rounding down gives every frame one wedge. With frameTotal 8, -0.3 rad gives -1, which
+		// becomes frame 7. If frameTotal is 0, wedge is infinite and the result is 0.
+		rotationFrame = (int)Math.floor(rawrotation/wedge);
 		if(rotationFrame < 0) rotationFrame = frameTotal + rotationFrame;
 		return rotationFrame;
 	}

@@ -86,6 +86,8 @@ public class JaltaroAppletTest
 		}
 		assertEquals(new Point(420, 300), applet.renderer.myMouse.mousePos);
 		assertTrue(menu.backgrndScrollerX < 0); // against the mouse
+		for (int x = 430; x <= 450; x += 10) applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_MOVED, 0, 0, x, 300 - (x - 420) * 3 / 10, 0, false));
+		assertEquals(7, applet.renderer.myMouse.getMouseCarFrame()); // heading a little up of right
 	}
 
 	@Test
@@ -116,6 +118,7 @@ public class JaltaroAppletTest
 		{
 			assertEquals(JaltaroApplet.WIDTH / 2, Menu.scrCenter);
 			assertEquals(Menu.scrCenter - 30 - Menu.bigbuttonWidth, applet.renderer.menu.localGameButton.getPosition().x);
+			assertTrue(applet.renderer.menu.trackChoiceButtonLeft.getPosition().x >= 0);
 		}
 	}
 }
