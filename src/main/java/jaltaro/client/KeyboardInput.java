@@ -101,7 +101,7 @@ public class KeyboardInput implements KeyListener
 		{
 			currentKeys[keyCode] = true;
 			// escape: back to the game menu, or quit when already there
-			if (keyCode == 27)
+			if (keyCode == KeyEvent.VK_ESCAPE)
 			{
 				// STATE_RESET_MENUS becomes the game menu on the next Engine.update.
 				if (Engine.state != EngineState.STATE_LOCAL_GAME_MENU)

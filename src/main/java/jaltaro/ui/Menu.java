@@ -15,6 +15,7 @@ import other.SimpleFont;
 import jaltaro.client.JaltaroApplet;
 import jaltaro.engine.ControlInterface;
 import jaltaro.engine.Engine;
+import jaltaro.engine.EngineState;
 import jaltaro.engine.ImageLoader;
 import jaltaro.model.Model;
 import jaltaro.model.Track;
@@ -373,7 +374,7 @@ public class Menu {
 
         // In track selection the visible list is rebuilt as well. Positions live on the HotSpot
         // objects, so it does not matter that they are set afterwards.
-        if (Engine.state == 5) { // local track selection
+        if (Engine.state == EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION) { // local track selection
             refreshTrackSelection();
         }
         // Track slots are centred, each 200 wide. With scrCenter 400 and three slots they cover
@@ -421,7 +422,7 @@ public class Menu {
             Console.print("null pointer?? " + e);
         }
 
-        if (Engine.state == 1 || Engine.state == 2) {
+        if (Engine.state == EngineState.STATE_MAIN_MENU || Engine.state == EngineState.STATE_LOCAL_GAME_MENU) {
             // start menu or local number of players menu
             font.PrintString(g, JaltaroApplet.WIDTH / 2, thirdHeight - thirdHeight / 2, "Jaltaro N Slides 2", SimpleFont.HCENTER, SimpleFont.BOTTOM);
             drawControls(g);
@@ -431,16 +432,16 @@ public class Menu {
                 //@todo check out why the menu setup gets removed but not re-added!!!
                 // need to figure this out, but still need to find when menu setup vector gets wash?!
                 // potentially = when going to raceresults screen & back again???
-                if (Engine.state == 1) {
+                if (Engine.state == EngineState.STATE_MAIN_MENU) {
                     activateStartMenu();//@todo-level fix
                 }
-                if (Engine.state == 2) {
+                if (Engine.state == EngineState.STATE_LOCAL_GAME_MENU) {
                     activateLocalMenu();//@todo-level fix
                 }
             }
         }
 
-        if (Engine.state == 4) {
+        if (Engine.state == EngineState.STATE_LOCAL_SETTINGS) {
             //players clicks on settings menu
             //draw the keyboard options
             drawControls(g);
@@ -448,7 +449,7 @@ public class Menu {
                     "Jaltaro N Slides 2", SimpleFont.HCENTER, SimpleFont.BOTTOM);
         }
 
-        if (Engine.state == 5) {
+        if (Engine.state == EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION) {
 //draw local game prerace menu setup
             font.PrintString(g, JaltaroApplet.WIDTH / 2, thirdHeight - thirdHeight / 2,
                     "Jaltaro N Slides 2", SimpleFont.HCENTER, SimpleFont.BOTTOM);
@@ -464,7 +465,7 @@ public class Menu {
 
         }
 
-        if (Engine.state == 8) {
+        if (Engine.state == EngineState.STATE_RACE_RESULTS) {
             //race results screen
             Console.print("drawing results?");
             // Results stay unset until a race ends. A null only logs, and the frame still shows
@@ -583,7 +584,7 @@ public class Menu {
         int curY = evt.getY();
         Iterator<HotSpot> i = activeButtons.iterator();
         switch (Engine.state) {
-            case 1: // start menu
+            case EngineState.STATE_MAIN_MENU: // start menu
                 try {
                     //main menu check determines if single or network
                     while (i.hasNext()) {//for some reason the button gets removed from array????
@@ -592,7 +593,7 @@ public class Menu {
                         // button 1, the left button, triggers actions.
                         if (hs.checkMouseOver(curX, curY)) {//look for clicks on buttons that are currently visible in the active button list
                             hs.setMousePressed();
-                            if (evt.getButton() == 1) { //left click
+                            if (evt.getButton() == MouseEvent.BUTTON1) { //left click
                                 // Names are compared with ==, which checks references. It matches
                                 // only because setName and these checks both use string literals,
                                 // which the JVM interns. A name built at runtime would never
@@ -602,13 +603,13 @@ public class Menu {
                                 }
                                 if (hs.name == "localGame") {
                                     sm.playSound("plik");
-                                    Engine.state = 2; //change state, redraw aspects of menu
+                                    Engine.state = EngineState.STATE_LOCAL_GAME_MENU; //change state, redraw aspects of menu
                                     activeButtons.removeAllElements();
                                     activateLocalMenu();
                                 }
                                 if (hs.name == "networkGame") {
                                     sm.playSound("plik");
-                                    Engine.state = 11; // network menu
+                                    Engine.state = EngineState.STATE_MULTIPLAYER_LOBBY; // network menu
                                 }
 
                             }
@@ -617,7 +618,7 @@ public class Menu {
                 } catch (ConcurrentModificationException e) {
                 }
                 break;
-            case 2: // local menu, number of players
+            case EngineState.STATE_LOCAL_GAME_MENU: // local menu, number of players
                 Console.print("state local game");
                 // Refills the local menu if the list was emptied. Iterator i was created before
                 // this add, so the loop then throws ConcurrentModificationException and handles no
@@ -631,7 +632,7 @@ public class Menu {
                         HotSpot hs = i.next();
                         if (hs.checkMouseOver(curX, curY)) {
                             hs.setMousePressed();
-                            if (evt.getButton() == 1) { //left click
+                            if (evt.getButton() == MouseEvent.BUTTON1) { //left click
                                 if (hs.name == "mute") {
                                     mute();
                                 }
@@ -642,7 +643,7 @@ public class Menu {
                                     // The pre-race buttons are activated before the state changes,
                                     // so the next frame already draws the track choices.
                                     activateLocalPreRaceMenu();
-                                    Engine.state = 5;
+                                    Engine.state = EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION;
 
                                 }
 
@@ -651,19 +652,19 @@ public class Menu {
                                     Console.print("state_local_num_players clicked");
                                     Engine.numPlayers = 2;
                                     activateLocalPreRaceMenu();
-                                    Engine.state = 5;
+                                    Engine.state = EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION;
 
                                 }
                                 if (hs.name == "back") {
                                     sm.playSound("plik");
                                     Console.print("back");
-                                    Engine.state = 1;
+                                    Engine.state = EngineState.STATE_MAIN_MENU;
                                     activeButtons.removeAllElements();
                                     activateStartMenu();
                                 }
                                 if (hs.name == "localSettings") {
                                     sm.playSound("plik");
-                                    Engine.state = 4;
+                                    Engine.state = EngineState.STATE_LOCAL_SETTINGS;
                                     activeButtons.removeAllElements();
                                     activateSettingsMenu();
 
@@ -676,20 +677,20 @@ public class Menu {
                 }
                 break;
 
-            case 4: // local settings menu
+            case EngineState.STATE_LOCAL_SETTINGS: // local settings menu
                 try {
                     while (i.hasNext()) {
                         HotSpot hs = i.next();
                         if (hs.checkMouseOver(curX, curY)) {
                             hs.setMousePressed();
-                            if (evt.getButton() == 1) { //left click
+                            if (evt.getButton() == MouseEvent.BUTTON1) { //left click
                                 if (hs.name == "mute") {
                                     mute();
                                 }
                                 if (hs.name == "back") {
                                     Console.print("back");
                                     sm.playSound("plik");
-                                    Engine.state = 2;
+                                    Engine.state = EngineState.STATE_LOCAL_GAME_MENU;
                                     activeButtons.removeAllElements();
                                     activateLocalMenu();
                                 }
@@ -702,7 +703,7 @@ public class Menu {
 
                 break;
 
-            case 5: // local track selection
+            case EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION: // local track selection
                 try {
                     Console.print("state_local_trackselect_mouseclicked");
                     while (i.hasNext()) {
@@ -710,7 +711,7 @@ public class Menu {
                         if (hs.checkMouseOver(curX, curY)) {
                             Console.print("found button:" + hs.name);
                             hs.setMousePressed();
-                            if (evt.getButton() == 1) { //left click
+                            if (evt.getButton() == MouseEvent.BUTTON1) { //left click
                                 if (hs.name == "mute") {
                                     mute();
                                 }
@@ -741,7 +742,7 @@ public class Menu {
 
                                     }
                                     Console.print("selected track name " + TrackSelection.selectedTrack);
-                                    Engine.state = 6; // pre race
+                                    Engine.state = EngineState.STATE_LOADING_TRACK; // pre race
                                     // Leaves the list empty for the pre-race state. No button
                                     // stays clickable there.
                                     activeButtons.removeAllElements(); //get rid of track selection buttons when track chosen
@@ -759,7 +760,7 @@ public class Menu {
                                 if (hs.name == "back") {
                                     sm.playSound("plik");
                                     Console.print("back");
-                                    Engine.state = 2;
+                                    Engine.state = EngineState.STATE_LOCAL_GAME_MENU;
                                     activeButtons.removeAllElements();
                                     activateLocalMenu();
                                 }
@@ -771,7 +772,7 @@ public class Menu {
 
                 break;
 
-            case 8: // race results
+            case EngineState.STATE_RACE_RESULTS: // race results
                 try {
                     while (i.hasNext()) {
                         // The back button is added by activateRaceResultsMenu. It returns to the
@@ -779,10 +780,10 @@ public class Menu {
                         HotSpot hs = i.next();
                         if (hs.checkMouseOver(curX, curY)) {
                             hs.setMousePressed();
-                            if (evt.getButton() == 1) { //left click
+                            if (evt.getButton() == MouseEvent.BUTTON1) { //left click
                                 if (hs.name == "back") {
                                     Console.print("back");
-                                    Engine.state = 2;
+                                    Engine.state = EngineState.STATE_LOCAL_GAME_MENU;
                                     activeButtons.removeAllElements();
                                     activateLocalMenu();
                                     // Going back from results drops the finished race's model

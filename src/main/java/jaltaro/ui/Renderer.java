@@ -18,6 +18,7 @@ import other.FPS;
 import other.SimpleFont;
 
 import jaltaro.engine.Engine;
+import jaltaro.engine.EngineState;
 import jaltaro.engine.ImageLoader;
 import jaltaro.model.Model;
 import jaltaro.model.Vector2;
@@ -300,10 +301,10 @@ public class Renderer implements ImageObserver
 		clearscreen();
 		switch (Engine.state)
 		{
-			case 0: // loading app
+			case EngineState.STATE_LOADING_APPLICATION: // loading app
 				clearscreen();
 			break;
-			case 1: // main menu
+			case EngineState.STATE_MAIN_MENU: // main menu
 				Console.print("STATE_MAIN_MENU in Renderer");
 				clearscreen();
 				if (menu != null)
@@ -320,9 +321,9 @@ public class Renderer implements ImageObserver
 				myMouse.setMouseTrailPoint(myMouse.trail[myMouse.listPos]);
 				
 			break;
-			case 2: // local menu
-			case 4: // local settings
-			case 5: // local track and car
+			case EngineState.STATE_LOCAL_GAME_MENU: // local menu
+			case EngineState.STATE_LOCAL_SETTINGS: // local settings
+			case EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION: // local track and car
 				
 				clearscreen();
 				if (menu != null)
@@ -339,8 +340,8 @@ public class Renderer implements ImageObserver
 				myMouse.setMouseTrailPoint(myMouse.trail[myMouse.listPos]);
 				
 			break;
-			case 3: // local race
-			case 7:
+			case EngineState.STATE_LOCAL_RACE: // local race
+			case EngineState.STATE_LAUNCH_LAMPS:
 				// Resolution requests are applied before drawing, so this frame already uses the
 				// new keypoints.
 				if (trackResUp)
@@ -367,14 +368,14 @@ public class Renderer implements ImageObserver
 				cars.drawCars(bufferGraphics,renderModel.players);
 				// Lamps stay on top of the track and cars until advanceLampsLocal sets
 				// turnOffLamps.
-				if ((Engine.state == 7 || Engine.state == 3) && ! StartLamps.turnOffLamps) lamps.drawLamps(bufferGraphics,0,0);
+				if ((Engine.state == EngineState.STATE_LAUNCH_LAMPS || Engine.state == EngineState.STATE_LOCAL_RACE) && ! StartLamps.turnOffLamps) lamps.drawLamps(bufferGraphics,0,0);
 				// The wipe comes after track, cars and lamps so anything reaching into the margins
 				// is covered, and before the timer so the timer stays visible.
 				wipeblackareas();
 				timeG.drawTime(bufferGraphics,dim.width/2,50);
 				
 			break;
-			case 6: // loading track
+			case EngineState.STATE_LOADING_TRACK: // loading track
 				Console.print ("STATE_LOADING_TRACK");
 				clearscreen();
 				if (modelLoaded)
@@ -394,7 +395,7 @@ public class Renderer implements ImageObserver
 				}
 			break;
 			
-			case 8:
+			case EngineState.STATE_RACE_RESULTS:
 				if (menu != null)
 				{
 					menu.drawMenu(bufferGraphics);
@@ -417,7 +418,7 @@ public class Renderer implements ImageObserver
 		
 		bufferGraphics.setClip(0,0,dim.width,dim.width);
 		bufferGraphics.setColor(Color.black);
-		if (Engine.state == 3 || Engine.state == 11) bufferGraphics.setColor(Color.white); // on the black screen
+		if (Engine.state == EngineState.STATE_LOCAL_RACE || Engine.state == EngineState.STATE_MULTIPLAYER_LOBBY) bufferGraphics.setColor(Color.white); // on the black screen
 		if (showDebug)
 		{
 			drawGameStateText(bufferGraphics);
@@ -441,7 +442,7 @@ public class Renderer implements ImageObserver
 			bufferGraphics.drawString("m "+(measureThis/1000000L),10,50);
 			bufferGraphics.drawString("avgR "+avgRender.time+"ms",10,70);
 			bufferGraphics.drawString("avgE "+Engine.avgEngine.time+"ms",10,90);
-			if (Engine.state == 6) bufferGraphics.drawString("LOADING TRACK",80,60);
+			if (Engine.state == EngineState.STATE_LOADING_TRACK) bufferGraphics.drawString("LOADING TRACK",80,60);
 		}
 		g.drawImage(offscreen,0,0,this);
 		framesPerSec.logFPS();
@@ -514,31 +515,31 @@ public class Renderer implements ImageObserver
 	{
 		switch (Engine.state)
 		{
-			case 0:
+			case EngineState.STATE_LOADING_APPLICATION:
 				g.drawString	("gameState: "+Engine.state+", LOADING APP",10,12);
 			break;
-			case 1:
+			case EngineState.STATE_MAIN_MENU:
 				g.drawString	("gameState: "+Engine.state+", MAIN MENU",10,12);
 			break;
-			case 2:
+			case EngineState.STATE_LOCAL_GAME_MENU:
 				g.drawString	("gameState: "+Engine.state+", LOCAL MENU",10,12);
 			break;
-			case 3:
+			case EngineState.STATE_LOCAL_RACE:
 				g.drawString	("gameState: "+Engine.state+", LOCAL RACE",10,12);
 			break;
-			case 4:
+			case EngineState.STATE_LOCAL_SETTINGS:
 				g.drawString	("gameState: "+Engine.state+", LOCAL SETTINGS",10,12);
 			break;
-			case 5:
+			case EngineState.STATE_LOCAL_TRACK_AND_CAR_SELECTION:
 				g.drawString	("gameState: "+Engine.state+", LOCAL TRACK AND CAR",10,11);
 			break;
-			case 11:
+			case EngineState.STATE_MULTIPLAYER_LOBBY:
 				g.drawString	("gameState: "+Engine.state+", MULTIP. LOBBY",10,12);
 			break;
-			case 12:
+			case EngineState.STATE_MULTIPLAYER_PRERACE:
 				g.drawString	("gameState: "+Engine.state+", MULTIP. PRERACE",10,12);
 			break;
-			case 13:
+			case EngineState.STATE_MULTIPLAYER_RACE:
 				g.drawString	("gameState: "+Engine.state+", MULTIP. RACE",10,12);
 			break;
 		}
