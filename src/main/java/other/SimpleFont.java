@@ -108,7 +108,7 @@ public class SimpleFont
 		for( int i = 0; i < c.length(); ++i )
 		{
 			// only if the character are in the font ignore the rest
-			if( c.charAt(i) < position.length && position[ (int)c.charAt(i) ] != -1 )
+			if( c.charAt(i) < position.length && position[ c.charAt(i) ] != -1 )
 			{
 				if( c.charAt(i) == ' ' )
 				{
@@ -117,7 +117,7 @@ public class SimpleFont
 				else
 				{
 			    g.setClip( x, y, width, height );
-					g.drawImage( font, x - position[ (int)c.charAt(i) ]%cols*width, y - position[ (int)c.charAt(i) ]/cols*height, null );
+					g.drawImage( font, x - position[ c.charAt(i) ]%cols*width, y - position[ c.charAt(i) ]/cols*height, null );
 					x += width;
 				}
 			}
@@ -141,7 +141,7 @@ public class SimpleFont
 			{
 				k+= width/2;
 			}
-			else if( w.charAt(i) < position.length && position[ (int)w.charAt(i) ] != -1 ) k += width;
+			else if( w.charAt(i) < position.length && position[ w.charAt(i) ] != -1 ) k += width;
 		}
 		return k;
 	}

@@ -230,7 +230,7 @@ public class RaceCarAndCollision {
 					raceFinishedForThiscar=true;
 					player.raceFinishtime=System.nanoTime()-RaceTime.localStartTime;
 					RaceTime.timeLastPlayerFinished = System.currentTimeMillis();
-					String parsedTime=new String(TimeGraphics.convertNanoSecsToString(player.raceFinishtime));
+					String parsedTime=TimeGraphics.convertNanoSecsToString(player.raceFinishtime);
 					result.addResult(player.myName, parsedTime);
 					Console.print("player Finished Race at "+player.raceFinishtime/1000000000+" secs");
 					

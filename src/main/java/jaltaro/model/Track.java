@@ -114,8 +114,7 @@ public class Track{
 		 */
 		public String replaceBackSlashes(String path) {
 			if (path.contains("\\")){
-				String newpath = path.replace("\\", "/");
-				return newpath;
+				return path.replace("\\", "/");
 			}
 			else return null;
 		}
@@ -155,8 +154,7 @@ public class Track{
 			xstream.allowTypesByWildcard(new String[] {"jaltaro.model.**", "java.awt.**"});
 			String xml = readStringFromURL(resource);
 			// Returns a new Track and leaves this one unchanged.
-			Track newTrack = (Track)xstream.fromXML(xml);
-			return newTrack;
+			return (Track)xstream.fromXML(xml);
 		}
 		public String readStringFromURL(URL resource){
 			try{
@@ -221,7 +219,7 @@ public class Track{
 			// The first piece with a non-zero pixel wins. Pixels of value 0 fall through to later
 			// pieces.
 			for (int i=0; i< trackpieces.size(); i++){
-				TrackBlock piece = (TrackBlock) trackpieces.elementAt(i);
+				TrackBlock piece = trackpieces.elementAt(i);
 				
 				piecexy = piece.getLocalXY();
 				if (piecexy.x <= pixelX && piecexy.y <= pixelY){
@@ -340,8 +338,7 @@ public class Track{
 				for(int i=0;i<tmp.length;i++){
 					// replace removes every ".dat", not just the ending: "a.data.dat" becomes
 					// "aa".
-					String temp=tmp[i].replace(".dat", "");
-					tmp[i]=temp;
+					tmp[i]=tmp[i].replace(".dat", "");
 					tracknames.addElement(tmp[i]);
 				}
 				Collections.sort(tracknames, String.CASE_INSENSITIVE_ORDER);

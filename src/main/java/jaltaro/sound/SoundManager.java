@@ -60,8 +60,8 @@ public class SoundManager implements SoundList, SoundMan {
 		for(int i=0; i<CLIPS.length; i++){
 			String name = CLIPS[i][0];
 			String path = CLIPS[i][1];
-			Float pitch = new Float(CLIPS[i][2]);
-			int volume = new Integer(CLIPS[i][3]);
+			float pitch = Float.parseFloat(CLIPS[i][2]);
+			int volume = Integer.parseInt(CLIPS[i][3]);
 			boolean loop = false;
 			if(CLIPS[i][4] == "true"){ loop = true; }
 			try {
@@ -93,12 +93,12 @@ public class SoundManager implements SoundList, SoundMan {
 
 		Iterator<Integer> iter = buffers.iterator();
 		while(iter.hasNext()) {
-			al.alDeleteBuffers(1, new int[] {(iter.next()).intValue()}, 0);
+			al.alDeleteBuffers(1, new int[] {iter.next()}, 0);
 		}
 		
 		iter = sources.iterator();
 		while(iter.hasNext()) {
-			al.alDeleteSources(1, new int[] {(iter.next()).intValue()}, 0);
+			al.alDeleteSources(1, new int[] {iter.next()}, 0);
 		}
 		
 		buffers.clear();
@@ -124,13 +124,13 @@ public class SoundManager implements SoundList, SoundMan {
 		while(iter.hasNext() ) {
 			String str = iter.next();
 			if(str.equals(path)) 
-				return buffers.get(buffers.size() - loadedFiles.size() + i).intValue();
+				return buffers.get(buffers.size() - loadedFiles.size() + i);
 
 			i++;
 		}
 		
 		int buffer = loadALBuffer(path);
-		buffers.add(new Integer(buffer));
+		buffers.add(buffer);
 		loadedFiles.add(path);
 		return buffer;
 	}
@@ -177,7 +177,7 @@ public class SoundManager implements SoundList, SoundMan {
 	    sounds.put(name, new SoundClip(this, al, source[0], buffer, pitch, clipsVolume, loop));
 	    
 	    // Recorded so that volume changes and killALData reach this source.
-	    sources.add(new Integer(source[0]));
+	    sources.add(source[0]);
 	    return source[0];
 	}
 

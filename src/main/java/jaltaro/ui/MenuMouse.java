@@ -93,8 +93,7 @@ public class MenuMouse {
 		int newpos = listPos;
 
 		Vector2 dv = new Vector2(0,0);
-		Vector2 iVec = dv.getVectorFromTwoPoints(trail[oldpos], trail[newpos]);
-		return iVec;		
+		return dv.getVectorFromTwoPoints(trail[oldpos], trail[newpos]);
 	}
 	
 	public void setMouseCarRotation(){
