@@ -317,7 +317,7 @@ public class Track{
 			else{
 				String dirn = null;
 				try {
-					dirn = getClassDirectory();
+					dirn = getWorkingDirectory();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -351,7 +351,7 @@ public class Track{
 	/**
 	 * Returns the canonical path of the process working directory.
 	 */
-	public String getClassDirectory() throws IOException {
+	public String getWorkingDirectory() throws IOException {
 		File f = new File(".");
 		return  f.getCanonicalPath();
 	}

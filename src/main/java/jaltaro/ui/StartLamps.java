@@ -23,7 +23,7 @@ public class StartLamps
 	int posY;
 	
 	boolean RedYellowGreen = true;
-	int multiple = 5;
+	int numLamps = 5;
 	
 	int onelampW = 50;
 	int onelampH = 132;
@@ -112,7 +112,7 @@ public class StartLamps
 		if (lampPhase == PHASE_RED)
 		{
 			int offsetX = 3*onelampW;
-			for (int i=0;i<multiple;i++)
+			for (int i=0;i<numLamps;i++)
 			{
 				g.setClip(posX + i*onelampW, posY, onelampW, onelampH);
 				g.drawRect(posX + i*onelampW, posY, onelampW, onelampH);
@@ -122,7 +122,7 @@ public class StartLamps
 		else if (lampPhase == PHASE_YELLOW)
 		{
 			int offsetX = 2*onelampW;
-			for (int i=0;i<multiple;i++)
+			for (int i=0;i<numLamps;i++)
 			{
 				g.setClip(posX + i*onelampW, posY, onelampW, onelampH);
 				g.drawRect(posX + i*onelampW, posY, onelampW, onelampH);
@@ -132,7 +132,7 @@ public class StartLamps
 		else if (lampPhase == PHASE_GREEN)
 		{
 			int offsetX = 1*onelampW;
-			for (int i=0;i<multiple;i++)
+			for (int i=0;i<numLamps;i++)
 			{
 				g.setClip(posX + i*onelampW, posY, onelampW, onelampH);
 				g.drawRect(posX + i*onelampW, posY, onelampW, onelampH);
@@ -141,7 +141,7 @@ public class StartLamps
 		}
 		else if (lampPhase == PHASE_OFF)
 		{
-			for (int i=0;i<multiple;i++)
+			for (int i=0;i<numLamps;i++)
 			{
 				g.setClip(posX + i*onelampW, posY, onelampW, onelampH);
 				g.drawRect(posX + i*onelampW, posY, onelampW, onelampH);
