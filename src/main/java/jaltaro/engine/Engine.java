@@ -43,7 +43,7 @@ public class Engine implements MultiplayerObserver
 
 	public static boolean running = true;
 
-	public static int state = 0;
+	public static int state = EngineState.STATE_LOADING_APPLICATION;
 
 	public static int numPlayers = 1;
 
